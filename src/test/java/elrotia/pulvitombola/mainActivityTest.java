@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,10 +160,10 @@ public class mainActivityTest {
     @Test
     public void upArrowClosesTheBoardAndTheCardList() {
         mainActivity launcher = startLauncher();
-        Activity board = start(boardActivity.class, click(launcher, R.id.btRandomDraw));
-        Activity cardList = start(cardListActivity.class, click(launcher, R.id.btNewSheet));
-        for (Activity activity : new Activity[]{board, cardList}) {
-            ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar();
+        AppCompatActivity board = start(boardActivity.class, click(launcher, R.id.btRandomDraw));
+        AppCompatActivity cardList = start(cardListActivity.class, click(launcher, R.id.btNewSheet));
+        for (AppCompatActivity activity : new AppCompatActivity[]{board, cardList}) {
+            ActionBar actionBar = activity.getSupportActionBar();
             assertTrue((actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
             shadowOf(activity).clickMenuItem(android.R.id.home);
             assertTrue(activity.isFinishing());
