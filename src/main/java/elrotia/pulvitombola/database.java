@@ -184,29 +184,25 @@ public class database extends SQLiteOpenHelper {
         getWritableDatabase().update("box", values, "idBox = ?", new String[]{String.valueOf(idBox)});
     }
 
-    //The cards matching the condition on the card table, each with its boxes
+    //The cards matching the condition on the card table, each with its boxes, read in one query
     private ArrayList<cardRecord> getCards(String where, String arg) {
         ArrayList<cardRecord> cards = new ArrayList<>();
-        SQLiteDatabase db = getReadableDatabase();
-        try (Cursor cursor = db.rawQuery("SELECT idCard, enabled FROM card WHERE " + where + " ORDER BY idCard",
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT card.idCard, enabled, idBox, number, isChecked "
+                + "FROM card JOIN box ON box.idCard = card.idCard WHERE " + where + " ORDER BY card.idCard, idBox",
                 new String[]{arg})) {
+            cardRecord card = null;
             while (cursor.moveToNext()) {
-                cardRecord card = new cardRecord();
-                card.idCard = cursor.getInt(0);
-                card.enabled = cursor.getInt(1) == 1;
-                cards.add(card);
-            }
-        }
-        for (cardRecord card : cards) {
-            try (Cursor cursor = db.rawQuery("SELECT idBox, number, isChecked FROM box WHERE idCard = ? ORDER BY idBox",
-                    new String[]{String.valueOf(card.idCard)})) {
-                while (cursor.moveToNext()) {
-                    boxRecord box = new boxRecord();
-                    box.idBox = cursor.getInt(0);
-                    box.number = cursor.getInt(1);
-                    box.isChecked = cursor.getInt(2) == 1;
-                    card.boxList.add(box);
+                if (card == null || card.idCard != cursor.getInt(0)) {
+                    card = new cardRecord();
+                    card.idCard = cursor.getInt(0);
+                    card.enabled = cursor.getInt(1) == 1;
+                    cards.add(card);
                 }
+                boxRecord box = new boxRecord();
+                box.idBox = cursor.getInt(2);
+                box.number = cursor.getInt(3);
+                box.isChecked = cursor.getInt(4) == 1;
+                card.boxList.add(box);
             }
         }
         return cards;
