@@ -222,7 +222,7 @@ public class tools_generic {
                         int row_n;
                         do
                         {
-                            row_n = getRandomInt(0, 16);
+                            row_n = getRandomInt(0, 17);
                         }
                         while(matrixCard[row_n][9] >= 5 || matrixCard[row_n][jj] != 0);
 
