@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -162,7 +163,7 @@ public class boardActivity extends AppCompatActivity {
         // One tenth of the screen height, truncated by integer division, then scaled to 60%. For
         // example, a height of 1920 gives 1920 / 10 = 192, and 192 * 0.6 = 115.2, which becomes
         // 115.
-        rowHeight = (int) ((double) (size.y / 10) * 0.6);
+        rowHeight = (int) ((size.y / 10) * 0.6);
 
         //initialise ads
         AdView adView = findViewById(R.id.adViewBoard);
@@ -170,9 +171,8 @@ public class boardActivity extends AppCompatActivity {
 
         //Set the correct size (rowHeight * 4) for the last selected number
         TextView textViewNumber = findViewById(R.id.lastNumber);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels. For example, 115 * 4
-        // gives 460 px.
-        textViewNumber.setTextSize(0,rowHeight * 4);
+        // The size is in raw pixels. For example, 115 * 4 gives 460 px.
+        textViewNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX,rowHeight * 4);
 
         //Initialise the TTS engine, i.e. a text-to-speech converter
         TTS1 = new TextToSpeech(
