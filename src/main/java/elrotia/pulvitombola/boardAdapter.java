@@ -22,7 +22,7 @@ public class boardAdapter extends BaseAdapter {
     private final Context context;
 
     //Constructor
-    public boardAdapter(Context context, ArrayList tableState, int rowHeight) {
+    public boardAdapter(Context context, ArrayList<Boolean> tableState, int rowHeight) {
         this.tableState = tableState;
         this.rowHeight = rowHeight;
         this.context = context;
@@ -44,7 +44,7 @@ public class boardAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // The id equals the position; boardActivity turns it into the number as id + 1.
-        return Long.valueOf(position);
+        return position;
     }
 
 
