@@ -87,17 +87,17 @@ public class tools_generic {
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                         Log.i("Ads", "onAdFailedToLoad ERROR_CODE_INTERNAL_ERROR");
                         break;
-                    case 1:
+                    case AdRequest.ERROR_CODE_INVALID_REQUEST:
                         Log.i("Ads", "onAdFailedToLoad ERROR_CODE_INVALID_REQUEST");
                         break;
-                    case 2:
+                    case AdRequest.ERROR_CODE_NETWORK_ERROR:
                         Log.i("Ads", "onAdFailedToLoad ERROR_CODE_NETWORK_ERROR");
                         break;
-                    case 3:
+                    case AdRequest.ERROR_CODE_NO_FILL:
                         Log.i("Ads", "onAdFailedToLoad ERROR_CODE_NO_FILL");
                         break;
                     default :
-                        Log.i("Ads", "onAdFailedToLoad " + String.valueOf(errorCode));
+                        Log.i("Ads", "onAdFailedToLoad " + errorCode);
                         break;
 
                 }

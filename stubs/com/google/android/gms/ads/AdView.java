@@ -9,7 +9,6 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private static final int ERROR_CODE_NO_FILL = 3;
     private AdListener adListener;
 
     public AdView(Context context, AttributeSet attrs) {
@@ -25,7 +24,7 @@ public class AdView extends View {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });
