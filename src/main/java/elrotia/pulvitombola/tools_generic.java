@@ -307,21 +307,21 @@ public class tools_generic {
             {
                 // One budget is shared by both searches. If it runs out, this row gets nothing and
                 // stays short, which makes the sheet check fail.
-                int kidN = 100000;
+                int triesLeft = 100000;
                 //what we are doing here is to find a valid column for this row.
                 do
                 {
                     tmp_col = getRandomInt(0, 8);
                 }
-                while(--kidN > 0 && (matrixCard[tmp_rows][tmp_col] > 0 || matrixTmp[11][tmp_col] == 0));
+                while(--triesLeft > 0 && (matrixCard[tmp_rows][tmp_col] > 0 || matrixTmp[11][tmp_col] == 0));
                 //then we try to find a row that we have in the main matrix
                 do
                 {
                     tmp_row = getRandomInt(0, 10);
                 }
-                while(--kidN > 0 && matrixTmp[tmp_row][tmp_col] == 0);
+                while(--triesLeft > 0 && matrixTmp[tmp_row][tmp_col] == 0);
 
-                if(kidN>0) {
+                if(triesLeft>0) {
                     // update the row and column threshold
                     matrixCard[tmp_rows][tmp_col] = matrixTmp[tmp_row][tmp_col];
                     matrixCard[tmp_rows][9] = getRowCount(matrixCard, tmp_rows);
