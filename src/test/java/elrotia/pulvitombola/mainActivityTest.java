@@ -36,7 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-//The app's jobs, each run from the launcher as a user runs it
+//The app's features, each used from the launcher as a user uses it
 @RunWith(RobolectricTestRunner.class)
 public class mainActivityTest {
 
@@ -97,7 +97,7 @@ public class mainActivityTest {
     }
 
 
-    //###### JOBS #######
+    //###### FEATURES #######
 
     @Test
     public void launcherOpensTheBoardForRandomDrawOrManualSelection() {
